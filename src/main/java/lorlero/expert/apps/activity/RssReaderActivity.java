@@ -397,6 +397,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 					connection.connect();
 
 					final SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 					final SAXParser parser = factory.newSAXParser();
 					final XMLReader reader = parser.getXMLReader();
 
@@ -543,7 +544,8 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		refreshItem.setVisible(false);
+		// Hidden only while a fetch runs: the menu may be prepared after the first fetch is done.
+		refreshItem.setVisible(fetchTask == null || fetchTask.getStatus() == BackgroundTask.Status.FINISHED);
 	    return super.onPrepareOptionsMenu(menu);
 	}
 	
