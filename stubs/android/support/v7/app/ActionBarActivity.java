@@ -41,11 +41,13 @@ public class ActionBarActivity extends Activity {
 	/** Up goes to the manifest's parent activity. */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent parent = getParentActivityIntent();
-		if (item.getItemId() == android.R.id.home && parent != null) {
-			startActivity(parent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-			finish();
-			return true;
+		if (item.getItemId() == android.R.id.home) {
+			Intent parent = getParentActivityIntent();
+			if (parent != null) {
+				startActivity(parent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				finish();
+				return true;
+			}
 		}
 		return super.onOptionsItemSelected(item);
 	}
