@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +24,7 @@ import lorlero.expert.apps.activity.AboutusActivity;
 import lorlero.expert.apps.activity.ArticalWebview;
 import lorlero.expert.apps.activity.HomeActivity;
 import lorlero.expert.apps.activity.RssReaderActivity;
+import lorlero.expert.apps.activity.RssReaderActivityTest;
 import lorlero.expert.apps.activity.WebNews;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +94,7 @@ public class HomeActivityTest {
 	@Test
 	public void upReturnsHomeFromEachScreen() {
 		// No network, so the feed screen fetches nothing.
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		RssReaderActivityTest.noNetwork();
 		Intent extras = new Intent().putExtra("source", "geo").putExtra("news", "Geo News")
 				.putExtra("newswebsource", "http://www.geo.tv/");
 		for (Class<? extends Activity> screen : new Class[] { RssReaderActivity.class, WebNews.class, ArticalWebview.class }) {

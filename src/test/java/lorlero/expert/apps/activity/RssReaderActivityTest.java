@@ -107,7 +107,7 @@ public class RssReaderActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static void noNetwork() {
+	public static void noNetwork() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 	}
