@@ -53,6 +53,7 @@ public class UtilTest {
 		OrderedProperties prop = new OrderedProperties();
 		prop.load(new StringReader("tribune.sports=s\ndawn.tech=t\ndawn.business=b\n"));
 		assertEquals(Arrays.asList("tribune.sports", "dawn.tech", "dawn.business"), new ArrayList<Object>(prop.keySet()));
+		assertEquals("t", prop.getProperty("dawn.tech"));
 		assertEquals("dawn.tech", NewsHelper.findKeyByValue(prop, "t"));
 		assertEquals("ndtv", NewsHelper.findKeyByValue(prop, "nothing"));
 		assertEquals(Arrays.asList("Technology", "Business"), NewsHelper.getTitlesForPrefix("dawn", prop));

@@ -177,7 +177,7 @@ public class ArticalWebview  extends ActionBarActivity {
 	    public void finish(){
 			// Blanking the page and clearing history and cache before finishing stops the page's
 			// scripts and media from running on. pauseTimers pauses every WebView in the process,
-			// not just this one.
+			// not just this one, until onResume of the next article resumes them.
 			if(webView!=null){
 				webView.clearHistory();
 				webView.loadUrl("about:blank");
@@ -215,6 +215,10 @@ public class ArticalWebview  extends ActionBarActivity {
 	        // Resume the AdView.
 	        if (adView != null) {
 	            adView.c();
+	        }
+	        // finish() pauses the timers of every WebView in the process; they start again here.
+	        if (webView != null) {
+	            webView.resumeTimers();
 	        }
 	    }
 	    

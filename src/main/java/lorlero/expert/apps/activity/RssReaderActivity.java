@@ -107,7 +107,9 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 			actionBar.a(adapter, this);
  
 		} else {
-			category = categories.get(0) ;
+			// Without a source there are no categories, and "Latest" stays.
+			if (!categories.isEmpty())
+				category = categories.get(0) ;
 			// Standard navigation mode.
 			actionBar.a(0);
 			actionBar.b(true);
@@ -164,8 +166,8 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
 			sourceKey = extras.getString("source");
+			newsName = extras.getString("news");
 		}
-		newsName = extras.getString("news");
 		if (sources == null || sources.size() == 0)
 			sources = NewsHelper.loadProperties(getResources(),
 					"configapp.properties");
@@ -315,6 +317,8 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 
 		@Override
 		public void onCancelled() {
+			if (refreshItem != null)
+				refreshItem.setVisible(true);
 			loadingView.setVisibility(View.GONE);
 		}
 
@@ -476,7 +480,8 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 	        
 	        // The placeholder row hides the link, date and description. Its text depends on
 	        // whether the last load found no network.
-	        if(entry==null || entry.name.equals("Sorry there is some issue, Please try later"))
+	        if(entry==null || entry.name.equals("Sorry there is some issue, Please try later")
+	        		|| entry.name.equals("Please check your network connection, perhaps it's not available."))
 	        {
 	        	TextView simpleText = (TextView) view.findViewById(R.id.txtTitle);
 	        	links.setVisibility(View.GONE);
@@ -489,7 +494,10 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 
 	        	return view;
 	        }
-	        
+	        // A recycled row may come with these hidden.
+	        links.setVisibility(View.VISIBLE);
+	        date.setVisibility(View.VISIBLE);
+	        categoryText.setVisibility(View.VISIBLE);
 	    
 			final String url = entry.url;
 			title.setText(entry.name) ;
@@ -515,7 +523,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 					}
 				});
 			}
-			if (url == null || url.trim().length() > 0){
+			if (url != null && url.trim().length() > 0){
 				links.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -168,6 +168,8 @@ public class WebNews extends ActionBarActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		startAppAd.onResume();
+		// Stays null when setup threw before the ad object was created.
+		if (startAppAd != null)
+			startAppAd.onResume();
 	}
 }

@@ -99,7 +99,7 @@ public final class NewsHelper {
 	/**
 	 * Keys are read as "prefix.code", and the segment after the first dot is mapped through
 	 * codeToTitle. For example, "home.sports" gives "Sports". An unknown code adds null, and a
-	 * matching key without a dot throws.
+	 * matching key without a dot throws. A null prefix matches no key.
 	 */
 	public static ArrayList<String> getTitlesForPrefix(String prefix,
 			Properties prop) {
@@ -107,7 +107,7 @@ public final class NewsHelper {
 		Set<String> keys = (Set<String>) (Set) prop.keySet();
 		for (Iterator<String> it = keys.iterator(); it.hasNext();) {
 			String key = it.next();
-			if (key.startsWith(prefix))
+			if (prefix != null && key.startsWith(prefix))
 				lst.add(codeToTitle.get(key.split("\\.")[1]));
 		}
 		return lst;

@@ -77,6 +77,11 @@ public final class OrderedProperties extends Properties {
 		return entries.containsValue(value);
 	}
 
+	@Override
+	public String getProperty(String key) {
+		return getString(key);
+	}
+
 	public String getString(Object key) {
 		return (String) entries.get(key);
 	}

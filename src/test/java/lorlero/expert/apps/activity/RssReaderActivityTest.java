@@ -167,6 +167,7 @@ public class RssReaderActivityTest {
 			activity.findViewById(R.id.button_cancel).performClick();
 			shadowOf(getMainLooper()).idle();
 			assertEquals(View.GONE, loadingView(activity).getVisibility());
+			assertTrue(activity.refreshItem.isVisible());
 		}
 	}
 
@@ -179,9 +180,18 @@ public class RssReaderActivityTest {
 		controller.recreate();
 		assertEquals(1, rows(controller.get()).length);
 		assertEquals("Kept", text(rows(controller.get())[0], R.id.txtTitle));
-		View[] rows = rows(open("geo", "Geo News").get());
+		RssReaderActivity offline = open("geo", "Geo News").get();
+		assertTrue(offline.refreshItem.isVisible());
+		View[] rows = rows(offline);
 		assertEquals(1, rows.length);
 		assertEquals("Please check your network connection, perhaps it's not available.", text(rows[0], R.id.txtTitle));
+	}
+
+	@Test
+	public void noExtrasLeavesSourceUnset() throws Exception {
+		RssReaderActivity activity = Robolectric.buildActivity(RssReaderActivity.class).setup().get();
+		await(activity);
+		assertEquals("Sorry there is some issue, Please try later", text(rows(activity)[0], R.id.txtTitle));
 	}
 
 	@Test
@@ -192,6 +202,13 @@ public class RssReaderActivityTest {
 		assertEquals(1, rows.length);
 		assertEquals("Sorry there is some issue, Please try later", text(rows[0], R.id.txtTitle));
 		assertEquals(View.GONE, rows[0].findViewById(R.id.morelink).getVisibility());
+		feed("www.geo.tv/rss/1/1", "Floods", "d", "x");
+		shadowOf(activity).clickMenuItem(R.id.refresh);
+		await(activity);
+		ListView list = (ListView) activity.findViewById(R.id.listRssItems);
+		View reused = list.getAdapter().getView(0, rows[0], list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.morelink).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.txtDate).getVisibility());
 	}
 
 	/** Opens a source whose feed holds one item. */
