@@ -1,9 +1,9 @@
-// Stand-in for the Google Mobile Ads request; Builder.a() builds it.
+// Stand-in for the Google Mobile Ads request.
 package com.google.android.gms.ads;
 
 public final class AdRequest {
 	public static final class Builder {
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads banner size; g is the size that the app asks for.
+// Stand-in for the Google Mobile Ads banner size.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize g = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import expert.apps.pakistan.news.R;
 
@@ -57,17 +57,17 @@ public class ArticalWebview  extends ActionBarActivity {
 			try {
 				// The ad is built only when this check returns 0. Any other value, or an
 				// exception, leaves the bar hidden and the page still loads.
-				int result = e.a(getApplicationContext());
+				int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 				if (result == 0) {
 
 					adView = new AdView(this);
-					adView.setAdSize(AdSize.g);
+					adView.setAdSize(AdSize.SMART_BANNER);
 					adView.setAdUnitId("YOUR_AD_UNIT_ID");
-					AdListener den = new AdListener() {
+					AdListener adListener = new AdListener() {
 						@Override
-						public void a() {
+						public void onAdLoaded() {
 							layout.setVisibility(View.VISIBLE);
-							super.a();
+							super.onAdLoaded();
 						}
 
 						@Override
@@ -76,11 +76,11 @@ public class ArticalWebview  extends ActionBarActivity {
 							super.onAdFailedToLoad(errorCode);
 						}
 					};
-					adView.setAdListener(den);
+					adView.setAdListener(adListener);
 
 					layout.addView(adView);
 
-					AdRequest adRequest = new AdRequest.Builder().a();
+					AdRequest adRequest = new AdRequest.Builder().build();
 
 					// Start loading the ad in the background.
 					adView.loadAd(adRequest);
@@ -193,7 +193,7 @@ public class ArticalWebview  extends ActionBarActivity {
 	    protected void onDestroy() {
 	        // Destroy the AdView.
 	        if (adView != null) {
-	            adView.a();
+	            adView.destroy();
 	        }
 	        super.onDestroy();
 	    }
@@ -202,7 +202,7 @@ public class ArticalWebview  extends ActionBarActivity {
 	    public void onPause() {
 	        // Pause the AdView.
 	        if (adView != null) {
-	            adView.b();
+	            adView.pause();
 	        }
 	        super.onPause();
 
@@ -214,7 +214,7 @@ public class ArticalWebview  extends ActionBarActivity {
 
 	        // Resume the AdView.
 	        if (adView != null) {
-	            adView.c();
+	            adView.resume();
 	        }
 	        // finish() pauses the timers of every WebView in the process; they start again here.
 	        if (webView != null) {

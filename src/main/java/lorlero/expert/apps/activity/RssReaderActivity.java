@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import expert.apps.pakistan.news.R;
 
@@ -129,17 +129,17 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.adbar);
 		layout.setVisibility(View.GONE);
 		try {
-			int result = e.a(getApplicationContext());
+			int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 			if (result == 0) {
 
 				adView = new AdView(this);
-				adView.setAdSize(AdSize.g);
+				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdUnitId("YOUR_AD_UNIT_ID");
-				AdListener den = new AdListener() {
+				AdListener adListener = new AdListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						layout.setVisibility(View.VISIBLE);
-						super.a();
+						super.onAdLoaded();
 					}
 
 					@Override
@@ -148,11 +148,11 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 						super.onAdFailedToLoad(errorCode);
 					}
 				};
-				adView.setAdListener(den);
+				adView.setAdListener(adListener);
 
 				layout.addView(adView);
 
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 
 				// Start loading the ad in the background.
 				adView.loadAd(adRequest);
@@ -281,7 +281,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 	protected void onDestroy() {
 	    // Destroy the AdView.
 	    if (adView != null) {
-	        adView.a();
+	        adView.destroy();
 	    }
 		cancelTask();
 		
@@ -293,7 +293,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 	public void onPause() {
 	    // Pause the AdView.
 	    if (adView != null) {
-	        adView.b();
+	        adView.pause();
 	    }
 
 	    super.onPause();
@@ -305,7 +305,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 
 	    // Resume the AdView.
 	    if (adView != null) {
-	        adView.c();
+	        adView.resume();
 	    }
 	}
 	/**
