@@ -41,13 +41,13 @@ public class ArticalWebviewTest {
 		ArticalWebview activity = open("http://news.example/article", "http://news.example/site");
 		ShadowWebView web = web(activity);
 		assertEquals("http://news.example/article", web.getLastLoadedUrl());
-		assertEquals("Dawn", activity.getActionBar().getTitle());
+		assertEquals("Dawn", activity.getSupportActionBar().getTitle());
 		assertEquals(View.GONE, activity.findViewById(R.id.adbar1).getVisibility());
 		WebView view = (WebView) activity.findViewById(R.id.articalwebview);
 		web.getWebChromeClient().onProgressChanged(view, 50);
-		assertEquals("Loading ...50%", activity.getActionBar().getSubtitle());
+		assertEquals("Loading ...50%", activity.getSupportActionBar().getSubtitle());
 		web.getWebChromeClient().onProgressChanged(view, 100);
-		assertNull(activity.getActionBar().getSubtitle());
+		assertNull(activity.getSupportActionBar().getSubtitle());
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "http://news.example/next"));
 		assertEquals("http://news.example/next", web.getLastLoadedUrl());
 	}

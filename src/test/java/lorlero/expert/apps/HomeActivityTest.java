@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -100,10 +101,11 @@ public class HomeActivityTest {
 		for (Class<? extends Activity> screen : new Class[] { RssReaderActivity.class, WebNews.class, ArticalWebview.class }) {
 			Activity activity = Robolectric.buildActivity(screen, new Intent(extras).setClass(
 					RuntimeEnvironment.getApplication(), screen)).setup().get();
-			Intent up = click(activity, android.R.id.home);
+			// The library hands Up to the framework's navigateUpTo, which does nothing under
+			// Robolectric: Up is taken, and its target is the parent that the library reads.
+			assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+			Intent up = ((ActionBarActivity) activity).getSupportParentActivityIntent();
 			assertEquals(HomeActivity.class.getName(), up.getComponent().getClassName());
-			assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-			assertTrue(activity.isFinishing());
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class StartApp {
 	@Test
 	public void start() {
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-		System.out.println(home.getActionBar().getTitle());
+		System.out.println(home.getSupportActionBar().getTitle());
 		ListView list = (ListView) home.findViewById(R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			System.out.println("  " + list.getAdapter().getItem(i));

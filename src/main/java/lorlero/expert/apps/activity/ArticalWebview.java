@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -44,10 +45,10 @@ public class ArticalWebview  extends ActionBarActivity {
 	      
 	        this.context=this;
 	        this.activity=this;
-	        g();
+	        supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 	        setContentView(R.layout.activity_artical_webview);
 	        
-			b(true);
+			setSupportProgressBarIndeterminateVisibility(true);
 			
 	    	final LinearLayout layout = (LinearLayout) findViewById(R.id.adbar1);
 			// The ad bar stays hidden until the listener reports a loaded ad, so a failed or
@@ -92,10 +93,10 @@ public class ArticalWebview  extends ActionBarActivity {
 
 			
 			// Get the action bar.
-			actionBar = f();
+			actionBar = getSupportActionBar();
 			
 			// Show the Up button in the action bar.
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			
 			// Stays empty when the intent carries no extras at all.
 			String source = "";
@@ -104,7 +105,7 @@ public class ArticalWebview  extends ActionBarActivity {
 			if (extras != null){
 				source = extras.getString("newssource");
 				String newsName = extras.getString("newsName");
-				actionBar.a(newsName) ;
+				actionBar.setTitle(newsName) ;
 				if(source==null || source.trim().length()==0){
 					source = extras.getString("newswebsource");
 				}
@@ -233,13 +234,13 @@ public class ArticalWebview  extends ActionBarActivity {
 
 	        @Override
 	        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-	        	ArticalWebview.this.b(true);
+	        	ArticalWebview.this.setSupportProgressBarIndeterminateVisibility(true);
 	            super.onPageStarted(view, url, favicon);
 	        }
 
 	        @Override
 	        public void onPageFinished(WebView view, String url) {
-	            ArticalWebview.this.b(false);
+	            ArticalWebview.this.setSupportProgressBarIndeterminateVisibility(false);
 	            super.onPageFinished(view, url);
 	        }
 	    }
@@ -253,9 +254,9 @@ public class ArticalWebview  extends ActionBarActivity {
 		public void onProgressChanged (WebView webView, int newProgress) {
 			// Progress runs from 0 to 100. The subtitle shows the percentage while loading and is
 			// cleared at 100.
-			actionBar.b("Loading ..." + newProgress + "%");
+			actionBar.setSubtitle("Loading ..." + newProgress + "%");
 			if (newProgress == 100)
-				actionBar.b(null);
+				actionBar.setSubtitle(null);
 
 			super.onProgressChanged(webView, newProgress);
 			}

@@ -52,7 +52,7 @@ import lorlero.expert.apps.util.RssFeedHandler;
  * Shows the articles of one source's feed. Categories come from configapp.properties entries under
  * the source key. With more than one, a dropdown picks the category; with one, it loads at once.
  */
-public class RssReaderActivity extends ActionBarActivity implements ActionBar.b   {
+public class RssReaderActivity extends ActionBarActivity implements ActionBar.OnNavigationListener   {
 
 	private ArrayList<NewsEntry> articles;
 	private ArticleAdapter articleAdapter;
@@ -83,19 +83,19 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 		
  
         // Get the action bar.
-		actionBar = f();
+		actionBar = getSupportActionBar();
 
         // Show the Up button in the action bar.
-        actionBar.a(true);
-        actionBar.a(newsName);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(newsName);
 
  
  
         // Set up the action bar to show a dropdown list.
-        actionBar.a(1);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		
 		categories = NewsHelper.getTitlesForPrefix(sourceKey, sources);
-		// In the dropdown branch no fetch starts here; loading waits for a(int).
+		// In the dropdown branch no fetch starts here; loading waits for onNavigationItemSelected.
 		if (categories.size() > 1) {
  
 	
@@ -104,17 +104,17 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 					R.layout.component_dropdown_selectortext_view, categories);
 			adapter.setDropDownViewResource(R.layout.component_dropdown_text_view);
 			
-			actionBar.a(adapter, this);
+			actionBar.setListNavigationCallbacks(adapter, this);
  
 		} else {
 			// Without a source there are no categories, and "Latest" stays.
 			if (!categories.isEmpty())
 				category = categories.get(0) ;
 			// Standard navigation mode.
-			actionBar.a(0);
-			actionBar.b(true);
-			actionBar.a(newsName);
-			actionBar.b(category);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setTitle(newsName);
+			actionBar.setSubtitle(category);
 			
 			// Starting only when no task exists or the last one finished keeps two fetches from
 			// running at once.
@@ -178,7 +178,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 
 		// Copies entries kept from a previous instance over a configuration change, so the list
 		// shows again without a new fetch.
-		final ArticleAdapter otherAdapter = (ArticleAdapter) getLastNonConfigurationInstance();
+		final ArticleAdapter otherAdapter = (ArticleAdapter) getLastCustomNonConfigurationInstance();
 		if (otherAdapter != null) {
 			for (int i = 0, count = otherAdapter.getCount(); i < count; i++)
 				articleAdapter.add(otherAdapter.getItem(i));
@@ -234,7 +234,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 	}
 
 	@Override
-	public Object b() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		return articleAdapter;
 	}
 	
@@ -439,7 +439,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.b 
 	}
 
 	@Override
-	public boolean a(int itemPosition) {
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		// While a fetch is running, the new category is stored but only fetched on the next
 		// refresh or selection.
 		category = categories.get(itemPosition).toString();

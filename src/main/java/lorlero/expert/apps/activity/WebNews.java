@@ -68,7 +68,7 @@ public class WebNews extends ActionBarActivity {
 
 		}
 
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (newsLinks == null || newsLinks.size() == 0) {
 			newsLinks = NewsHelper.loadProperties(getResources(), "web_news_list.properties");

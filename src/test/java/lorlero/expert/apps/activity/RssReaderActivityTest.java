@@ -117,8 +117,8 @@ public class RssReaderActivityTest {
 		feed("www.geo.tv/rss/1/1", "Floods", "Mon, 14 Dec 2026", "<p>Rain &amp; floods</p>", "Budget", "Tue, 15 Dec 2026", "Vote");
 		RssReaderActivity activity = open("geo", "Geo News").get();
 		await(activity);
-		assertEquals("Geo News", activity.getActionBar().getTitle());
-		assertEquals("Latest", activity.getActionBar().getSubtitle());
+		assertEquals("Geo News", activity.getSupportActionBar().getTitle());
+		assertEquals("Latest", activity.getSupportActionBar().getSubtitle());
 		View[] rows = rows(activity);
 		assertEquals(2, rows.length);
 		assertEquals("Floods", text(rows[0], R.id.txtTitle));
@@ -135,7 +135,7 @@ public class RssReaderActivityTest {
 		RssReaderActivity activity = open("dawn", "Dawn").get();
 		await(activity);
 		assertEquals("Home story", text(rows(activity)[0], R.id.txtTitle));
-		activity.getActionBar().setSelectedNavigationItem(1);
+		activity.getSupportActionBar().setSelectedNavigationItem(1);
 		await(activity);
 		assertEquals(1, rows(activity).length);
 		assertEquals("Stocks rise", text(rows(activity)[0], R.id.txtTitle));
