@@ -43,9 +43,9 @@ public class UtilTest {
 		factory.newSAXParser().parse(new InputSource(new StringReader(rss)), new RssFeedHandler(items, told::add));
 		assertEquals(1, items.size());
 		assertEquals(items, told);
-		assertEquals("First", items.get(0).name);
+		assertEquals("First", items.get(0).title);
 		assertEquals("http://item", items.get(0).url);
-		assertEquals("Bold text", items.get(0).category);
+		assertEquals("Bold text", items.get(0).description);
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class UtilTest {
 
 		BackgroundTask<Void, Void, Void> task = new BackgroundTask<Void, Void, Void>() {
 			@Override
-			public Void doInBackground2() {
+			public Void doInBackground() {
 				return null;
 			}
 		};

@@ -95,10 +95,10 @@ public class HomeActivity extends ActionBarActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					String newsName = (String) parent.getItemAtPosition(position);
-					Intent dedeatilsIntent = new Intent(context, RssReaderActivity.class);
-					dedeatilsIntent.putExtra("source",  NewsHelper.findKeyByValue(newsSources, newsName));
-					dedeatilsIntent.putExtra("news", newsName);
-					startActivity(dedeatilsIntent);
+					Intent detailsIntent = new Intent(context, RssReaderActivity.class);
+					detailsIntent.putExtra("source",  NewsHelper.findKeyByValue(newsSources, newsName));
+					detailsIntent.putExtra("news", newsName);
+					startActivity(detailsIntent);
 					
 				}
 			});

@@ -326,7 +326,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 		public void onPostExecute() {
 			try {
 				// An empty list after the fetch means the request failed or the feed had no items.
-				// The placeholder's name is the one getView matches to draw a message row.
+				// The placeholder's title is the one getView matches to draw a message row.
 				if(articleAdapter.getCount() == 0){
 					articleAdapter.add(new NewsEntry("Sorry there is some issue, Please try later"));
 				}
@@ -378,7 +378,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 		}
 
 		@Override
-		public Object doInBackground2() {
+		public Object doInBackground() {
 			NewsCallbacks.OnEntryListener listener = this;
 			String sourceLink = "";
 			if(sourceKey!=null){
@@ -472,21 +472,21 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 			       
 	        final TextView title = (TextView) view.findViewById(R.id.txtTitle);
 	        final TextView date = (TextView) view.findViewById(R.id.txtDate);	        
-	        final TextView categoryText = (TextView) view.findViewById(R.id.txtdesc);
+	        final TextView descriptionText = (TextView) view.findViewById(R.id.txtdesc);
 	        final Button links = (Button) view.findViewById(R.id.morelink);
 	        final Button shareNews = (Button) view.findViewById(R.id.shareNews);
-	        if (entry.name == null)
-	        	entry.name ="";
+	        if (entry.title == null)
+	        	entry.title ="";
 	        
 	        // The placeholder row hides the link, date and description. Its text depends on
 	        // whether the last load found no network.
-	        if(entry==null || entry.name.equals("Sorry there is some issue, Please try later")
-	        		|| entry.name.equals("Please check your network connection, perhaps it's not available."))
+	        if(entry==null || entry.title.equals("Sorry there is some issue, Please try later")
+	        		|| entry.title.equals("Please check your network connection, perhaps it's not available."))
 	        {
 	        	TextView simpleText = (TextView) view.findViewById(R.id.txtTitle);
 	        	links.setVisibility(View.GONE);
 	        	date.setVisibility(View.GONE);
-	        	categoryText.setVisibility(View.GONE);
+	        	descriptionText.setVisibility(View.GONE);
 	        	if(noNetwork)
 	        		simpleText.setText("Please check your network connection, perhaps it's not available.");	
 	        	else
@@ -497,18 +497,18 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 	        // A recycled row may come with these hidden.
 	        links.setVisibility(View.VISIBLE);
 	        date.setVisibility(View.VISIBLE);
-	        categoryText.setVisibility(View.VISIBLE);
+	        descriptionText.setVisibility(View.VISIBLE);
 	    
 			final String url = entry.url;
-			title.setText(entry.name) ;
+			title.setText(entry.title) ;
 			
-			// The title field fills the date line, prefixed with "On ".
-			if (entry.title != null)
-				date.setText("On " + entry.title);
-			if (entry.category != null){
+			// The publication date fills the date line, prefixed with "On ".
+			if (entry.pubDate != null)
+				date.setText("On " + entry.pubDate);
+			if (entry.description != null){
 				// The description holds HTML and is shown as plain text. Sharing sends the raw
 				// value.
-				categoryText.setText(Html.fromHtml(entry.category).toString());
+				descriptionText.setText(Html.fromHtml(entry.description).toString());
 				
 				shareNews.setOnClickListener(new View.OnClickListener() {
 					
@@ -516,7 +516,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 					public void onClick(View v) {
 						Intent sharingIntent = new Intent();
 						sharingIntent.setAction(Intent.ACTION_SEND);				
-						String shareBody = entry.category + "\nPlease have a look at best 'Pakistan News' app - https://play.google.com/store/apps/details?id=expert.apps.pakistan.news";
+						String shareBody = entry.description + "\nPlease have a look at best 'Pakistan News' app - https://play.google.com/store/apps/details?id=expert.apps.pakistan.news";
 						sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 						sharingIntent.setType("text/plain");
 						startActivity(sharingIntent);
@@ -528,12 +528,12 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 					
 					@Override
 					public void onClick(View v) {
-						Intent dedeatilsIntent = new Intent(context, ArticalWebview.class);
+						Intent detailsIntent = new Intent(context, ArticalWebview.class);
 						// The article URL goes to ArticalWebview as "newssource", with the source
 						// name for its title.
-						dedeatilsIntent.putExtra("newssource", url);
-						dedeatilsIntent.putExtra("newsName", newsName);
-						startActivity(dedeatilsIntent);
+						detailsIntent.putExtra("newssource", url);
+						detailsIntent.putExtra("newsName", newsName);
+						startActivity(detailsIntent);
 					}
 				});
 			}

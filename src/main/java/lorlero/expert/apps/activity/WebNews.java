@@ -53,12 +53,12 @@ public class WebNews extends ActionBarActivity {
 			startAppAd.loadAd(new AdEventListener() {
 						
 				@Override
-				public void onReceiveAd(Ad arg0) {
+				public void onReceiveAd(Ad ad) {
 					banner.setVisibility(View.VISIBLE);
 				}
 				
 				@Override
-				public void onFailedToReceiveAd(Ad arg0) {
+				public void onFailedToReceiveAd(Ad ad) {
 					banner.setVisibility(View.GONE);
 				}
 			});

@@ -5,16 +5,16 @@ package lorlero.expert.apps.model;
  */
 public final class NewsEntry {
 
-	public String name;
-	public String url;
 	public String title;
-	public String category;
+	public String url;
+	public String pubDate;
+	public String description;
 
 	public NewsEntry() {
 	}
 
-	public NewsEntry(String name) {
-		this.name = name;
+	public NewsEntry(String title) {
+		this.title = title;
 	}
 			
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One-shot task. doInBackground2 runs on a shared pool, and results, progress and cancellation are
+ * One-shot task. doInBackground runs on a shared pool, and results, progress and cancellation are
  * delivered through a handler created when this class is initialised.
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
@@ -56,7 +56,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         public final Result call() throws Exception {
             // 10 is the background priority, so workers yield to the UI thread.
             android.os.Process.setThreadPriority(10);
-            return BackgroundTask.this.doInBackground2();
+            return BackgroundTask.this.doInBackground();
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         /**
          * Runs on the thread that completed or cancelled the future. Message 1 carries the result,
-         * 2 progress and 3 cancellation. A failure in doInBackground2 is rethrown here, and
+         * 2 progress and 3 cancellation. A failure in doInBackground is rethrown here, and
          * nothing is posted.
          */
         protected final void done() {
@@ -135,7 +135,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         FINISHED
     }
 
-    public abstract Result doInBackground2();
+    public abstract Result doInBackground();
 
     public BackgroundTask() {
         this.status = Status.PENDING;

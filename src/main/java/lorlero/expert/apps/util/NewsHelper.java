@@ -128,14 +128,14 @@ public final class NewsHelper {
 	}
 	
 	/**
-	 * The subject comes from Title. intentTitle only labels the app chooser.
+	 * intentTitle only labels the app chooser.
 	 */
 	public static void sendEmail(final Context context,
-			String[] email, String intentTitle, String Title, String message) {
+			String[] email, String intentTitle, String subject, String message) {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("plain/text");
 		i.putExtra(android.content.Intent.EXTRA_EMAIL, email);
-		i.putExtra(android.content.Intent.EXTRA_SUBJECT, Title);
+		i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		i.putExtra(android.content.Intent.EXTRA_TEXT, message);
 		context.startActivity(Intent.createChooser(i, intentTitle));
 	}

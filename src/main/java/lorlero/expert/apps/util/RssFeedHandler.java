@@ -15,8 +15,8 @@ import lorlero.expert.apps.model.NewsEntry;
  */
 public final class RssFeedHandler extends DefaultHandler {
 	/**
-	 * currentTag indexes this array, and endElement relies on that order. 0 title goes to name, 1
-	 * link to url, 2 pubDate to title, and 3 description to category.
+	 * currentTag indexes this array, and endElement relies on that order: 0 title, 1 link (kept as
+	 * url), 2 pubDate and 3 description.
 	 */
 	private static final String[] tagNames = new String[] { "title", "link",
 			"pubDate", "description" };
@@ -28,8 +28,8 @@ public final class RssFeedHandler extends DefaultHandler {
 	private NewsCallbacks.OnEntryListener listener;
 
 	public RssFeedHandler(ArrayList<NewsEntry> items,
-			NewsCallbacks.OnEntryListener listener2) {
-		listener = listener2;
+			NewsCallbacks.OnEntryListener listener) {
+		this.listener = listener;
 		this.items = items;
 	}
 
@@ -59,20 +59,20 @@ public final class RssFeedHandler extends DefaultHandler {
 				switch (currentTag) {
 				case 0:
 					// Only the first non-empty title in an item is kept.
-					if (null == currentItem.name
-							|| 0 == currentItem.name.length()) {
-						currentItem.name = text.toString().trim();
+					if (null == currentItem.title
+							|| 0 == currentItem.title.length()) {
+						currentItem.title = text.toString().trim();
 					}
 					break;
 				case 1:
 					currentItem.url = text.toString();
 					break;
 				case 2:
-					currentItem.title = text.toString();
+					currentItem.pubDate = text.toString();
 					break;
 				case 3:
 					// Markup is stripped, so "<b>Hi</b> there" becomes "Hi there".
-					currentItem.category = text.toString().replaceAll(
+					currentItem.description = text.toString().replaceAll(
 							"\\<[^>]*>", "");
 					break;
 				}
