@@ -379,7 +379,6 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 
 		@Override
 		public Object doInBackground() {
-			NewsCallbacks.OnEntryListener listener = this;
 			String sourceLink = "";
 			if(sourceKey!=null){
 				// The feed key is the source key plus the category's code, e.g. source "news1"
@@ -414,7 +413,7 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 					});
 
 					reader.setContentHandler(new RssFeedHandler(articles,
-							listener));
+							this));
 					// For HTTP status 400 and above getInputStream throws, which also lands in the
 					// catch.
 					reader.parse(new InputSource(connection.getInputStream()));
@@ -483,14 +482,13 @@ public class RssReaderActivity extends ActionBarActivity implements ActionBar.On
 	        if(entry==null || entry.title.equals("Sorry there is some issue, Please try later")
 	        		|| entry.title.equals("Please check your network connection, perhaps it's not available."))
 	        {
-	        	TextView simpleText = (TextView) view.findViewById(R.id.txtTitle);
 	        	links.setVisibility(View.GONE);
 	        	date.setVisibility(View.GONE);
 	        	descriptionText.setVisibility(View.GONE);
 	        	if(noNetwork)
-	        		simpleText.setText("Please check your network connection, perhaps it's not available.");	
+	        		title.setText("Please check your network connection, perhaps it's not available.");	
 	        	else
-	        		simpleText.setText("Sorry there is some issue, Please try later");	        		
+	        		title.setText("Sorry there is some issue, Please try later");	        		
 
 	        	return view;
 	        }

@@ -54,8 +54,8 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         }
 
         public final Result call() throws Exception {
-            // 10 is the background priority, so workers yield to the UI thread.
-            android.os.Process.setThreadPriority(10);
+            // Workers run at background priority, so they yield to the UI thread.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             return BackgroundTask.this.doInBackground();
         }
     }
@@ -109,11 +109,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
          */
         public final void handleMessage(Message msg) {
             TaskResult result = (TaskResult) msg.obj;
-            Object[] data;
             switch (msg.what) {
                 case 1:
                     BackgroundTask task = result.task;
-                    data = result.data;
                     task.onPostExecute();
                     task.status = Status.FINISHED;
                     return;
@@ -195,6 +193,6 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     protected final void publishProgress(Progress... progressArr) {
         // Progress is posted as message 2 and delivered asynchronously, possibly after the worker
         // has moved on.
-        handler.obtainMessage(2, new TaskResult((BackgroundTask) this, (Object[]) progressArr)).sendToTarget();
+        handler.obtainMessage(2, new TaskResult(this, progressArr)).sendToTarget();
     }
 }

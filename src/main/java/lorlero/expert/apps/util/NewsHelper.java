@@ -90,7 +90,7 @@ public final class NewsHelper {
 		for (Iterator<Entry<Object, Object>> it = prop.entrySet().iterator(); it
 				.hasNext();) {
 			entry = it.next();
-			if (value.equals((String) entry.getValue()))
+			if (value.equals(entry.getValue()))
 				return (String) entry.getKey();
 		}
 		return "ndtv";

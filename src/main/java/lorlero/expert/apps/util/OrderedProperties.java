@@ -37,7 +37,7 @@ public final class OrderedProperties extends Properties {
 	 */
 	@Override
 	public Object put(Object key, Object value) {
-		return (String) entries.put((String) key, (String) value);
+		return entries.put((String) key, (String) value);
 	}
 
 	@Override
