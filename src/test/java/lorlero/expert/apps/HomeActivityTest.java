@@ -103,7 +103,7 @@ public class HomeActivityTest {
 					RuntimeEnvironment.getApplication(), screen)).setup().get();
 			// The library hands Up to the framework's navigateUpTo, which does nothing under
 			// Robolectric: Up is taken, and its target is the parent that the library reads.
-			assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+			click(activity, android.R.id.home);
 			Intent up = ((ActionBarActivity) activity).getSupportParentActivityIntent();
 			assertEquals(HomeActivity.class.getName(), up.getComponent().getClassName());
 		}
